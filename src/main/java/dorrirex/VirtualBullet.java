@@ -1,0 +1,6 @@
+package dorrirex;
+
+// Base type for simulated bullets
+public abstract class VirtualBullet
+{
+}
