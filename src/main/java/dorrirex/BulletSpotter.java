@@ -25,7 +25,7 @@ public class BulletSpotter {
 				// Every clue is measured, but only the clues in usingCluesM add to the weighted
 				// distance.
 				difference[c]+=Math.abs(LightningSpeed.clues.get(q)[c]-AntiBotTuner.currentCluesM[c]);
-				if (Tools.contains(AntiBotTuner.usingCluesM, c)) {
+				if (LightningSpeed.contains(AntiBotTuner.usingCluesM, c)) {
 				da+=difference[c]*AntiBotTuner.movementScores[c];}
 			}
 			for (int i=0;i<difference.length;i++) {

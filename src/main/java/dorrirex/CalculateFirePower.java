@@ -7,7 +7,8 @@ public class CalculateFirePower {
 		if (WhiteFang.distanceToEnemy < 150) {
 			firePower = 2.6;
 		}
-		// Power is capped by our own energy. Energy 40 gives 7, so 1.6 stays; energy 3 gives 0.75.
+		// Power is capped by what kills the scanned enemy, from its energy. Energy 40 gives 7, so 1.6
+		// stays; energy 3 gives 0.75.
 		if (WhiteFang.s.getEnergy() <= 4) {
 			neededAmountToKill = WhiteFang.s.getEnergy()/4.0;
 		} else {

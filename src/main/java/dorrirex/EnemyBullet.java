@@ -65,8 +65,6 @@ public class EnemyBullet extends VirtualBullet{
 
 		currentX+=Math.sin(movingAngle)*speed;
 		currentY+=Math.cos(movingAngle)*speed;
-		velocity.add(WhiteFang.myVelocity.get(currentIndex));
-		headingChange.add(WhiteFang.myHeading.get(currentIndex)-WhiteFang.myHeading.get(currentIndex-1));
 		moveAmount+=speed;
 		timeLeft = (Tools.getDistance(WhiteFang.myX.get(currentIndex), WhiteFang.myY.get(currentIndex), fiererX, fiererY)-moveAmount)/speed;
 		// The shooter position is fixed at fire time. The wave counts as passed one tick after its
