@@ -132,22 +132,17 @@ public class WhiteFang extends AdvancedRobot {
 			LightningSpeed.asb.add(new PIF(eb.velocity, eb.headingChange));
 			LightningSpeed.clues.add(eb.clues);
 		}
+		apply(recorder, toAdd, toRemove);
+		apply(recorderE, toAddE, toRemoveE);
+		apply(recorderT, toAddT, toRemoveT);
+		apply(recorderW, toAddW, toRemoveW);
+	}
+
+	private static <B> void apply(ArrayList<B> recorder, ArrayList<B> toAdd, ArrayList<B> toRemove) {
 		recorder.addAll(toAdd);
 		recorder.removeAll(toRemove);
-		recorderE.addAll(toAddE);
-		recorderE.removeAll(toRemoveE);
-		recorderT.addAll(toAddT);
-		recorderT.removeAll(toRemoveT);
-		recorderW.addAll(toAddW);
-		recorderW.removeAll(toRemoveW);
 		toAdd.clear();
 		toRemove.clear();
-		toAddE.clear();
-		toRemoveE.clear();
-		toAddT.clear();
-		toRemoveT.clear();
-		toAddW.clear();
-		toRemoveW.clear();
 	}
 
 	private static boolean signChanged(ArrayList<Double> velocities, double velocity) {
