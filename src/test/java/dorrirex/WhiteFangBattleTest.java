@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -34,7 +37,14 @@ public class WhiteFangBattleTest {
 		FileWriter config = new FileWriter(new File(home, "config/robocode.properties"));
 		config.write("robocode.options.development.path=" + new File("target/classes").getAbsolutePath() + "\n");
 		config.close();
-		System.setProperty("ROBOTPATH", "/usr/share/games/robocode/robots");
+		// Debian's sample robots, linked under home so that Robocode keeps its robot database there
+		File robotPath = new File(home, "robots");
+		robotPath.mkdirs();
+		Path sample = new File(robotPath, "sample").toPath();
+		if (!Files.isSymbolicLink(sample)) {
+			Files.createSymbolicLink(sample, Paths.get("/usr/share/games/robocode/robots/sample"));
+		}
+		System.setProperty("ROBOTPATH", robotPath.getAbsolutePath());
 		RobocodeEngine engine = new RobocodeEngine(home);
 		engine.addBattleListener(new BattleAdaptor() {
 			public void onTurnEnded(TurnEndedEvent e) {
