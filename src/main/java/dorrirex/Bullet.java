@@ -29,7 +29,7 @@ public class Bullet extends VirtualBullet {
 	clues[14] = WhiteFang.distanceToEnemy/(20-3*CalculateFirePower.calculateFirePower());
 	clues[15] = Tools.getDistanceToWall(WhiteFang.enemyX.get(currentIndex), WhiteFang.enemyY.get(currentIndex))*1.5;
 	clues[16] = WhiteFang.enemyEnergy.get(currentIndex)*120;
-	clues[17] = Math.signum(WhiteFang.enemyVelocity.get(currentIndex));
+	clues[17] = Math.signum(WhiteFang.enemyVelocity.get(currentIndex)+1)*600;
 	clues[18] = WhiteFang.turn*2;
 	}
 	public void appear() {

@@ -133,9 +133,8 @@ public class Fangs
     
     public static void test(AdvancedRobot Wolf)
     {
-    	// The per-clue trials run with 1 here. The full usingClues.length is restored before
-    	// setCluesGun at the end of each trial.
-    	kdTreeControllingLength=1;
+    	// Each per-clue trial sets kdTreeControllingLength to 1. The full usingClues.length is
+    	// restored before setCluesGun at the end of each trial.
     	double firePower =  CalculateFirePower.calculateFirePower();
     	int currentIndex=WhiteFang.enemyVelocity.size()-1;
 		double lowestDistance=0.0;
@@ -147,6 +146,7 @@ public class Fangs
 			// Each pass selects clue i alone and records where its single nearest neighbour
 			// predicts the enemy, giving each clue its own scored guess.
 			AntiBotTuner.usingClues[0] = i;
+			kdTreeControllingLength=1;
 			int index = 0;
 			NearestNeighborIterator<Integer> iterator = clues.getNearestNeighborIterator(AntiBotTuner.currentClues,1,new SquareManhattanDistanceFunction());
 		    while (iterator.hasNext())

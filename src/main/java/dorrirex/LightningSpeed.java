@@ -49,7 +49,7 @@ public class LightningSpeed
         double firePower=WhiteFang.enemyEnergy.get(currentIndex-1)-WhiteFang.enemyEnergy.get(currentIndex);
         if(firePower>=0.1&&firePower<=3)
         {
-        	lastFirePower=3;
+        	lastFirePower=firePower;
             BulletSpotter.fireBullet(firePower);
         }
  if(nearestEB.mga!=oldeb.mga)//recompute the safest spot only when the nearest bullet changes
@@ -158,11 +158,11 @@ public class LightningSpeed
         double danger=0.0;
         // Danger drops as the point moves off a bullet's line and rises away from 550 units of the
         // enemy. A zero angle difference makes the first term infinite.
-        danger+=(1200/Math.abs(nearestEB.movingAngle-Tools.getAngle(nearestEB.fiererX,nearestEB.fiererY,x,y))+
+        danger+=(1200/Math.abs(Utils.normalRelativeAngle(nearestEB.movingAngle-Tools.getAngle(nearestEB.fiererX,nearestEB.fiererY,x,y)))+
         		Math.abs(550-Tools.getDistance(WhiteFang.enemyX.get(currentIndex),WhiteFang.enemyY.get(currentIndex),x,y)));
         for(WeightedBullet wb : WhiteFang.recorderW)
         {
-        	danger+=((1200/Math.abs(wb.movingAngle-Tools.getAngle(wb.fiererX,wb.fiererY,x,y))+
+        	danger+=((1200/Math.abs(Utils.normalRelativeAngle(wb.movingAngle-Tools.getAngle(wb.fiererX,wb.fiererY,x,y)))+
             		Math.abs(550-Tools.getDistance(WhiteFang.enemyX.get(currentIndex),WhiteFang.enemyY.get(currentIndex),x,y))))*wb.weight;
         }
         return danger;

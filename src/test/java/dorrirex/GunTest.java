@@ -90,6 +90,30 @@ public class GunTest {
 	}
 
 	@Test
+	public void eachTrialOfTestSearchesWithItsOneClue() {
+		AntiBotTuner.usingClues = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13};
+		Fangs.gunScoreArray = new Double[26];
+		Arrays.fill(Fangs.gunScoreArray, 0.0);
+		Fangs.testerGunData.clear();
+		AntiBotTuner.updateCluesGun(null);
+		// Sample 0 (driving right) is nearest over all clues, sample 1 (driving left) over clue 1
+		double[] right = AntiBotTuner.currentClues.clone(), left = AntiBotTuner.currentClues.clone();
+		right[1] += 500;
+		left[2] += 1500;
+		Fangs.clues.addPoint(right, 0);
+		Fangs.clues.addPoint(left, 1);
+		for (double v : new double[] {8, -8}) {
+			Fangs.velocity.add(new ArrayList<Double>(Arrays.asList(v)));
+			Fangs.headingChange.add(new ArrayList<Double>(Arrays.asList(0.0)));
+		}
+		Fangs.test(null);
+		assertTrue(Fangs.testerGunData.get(1)[1] < 100);
+		// The last trial hands the gun back all its clues, as picked by score
+		assertEquals(14, Fangs.kdTreeControllingLength);
+		assertArrayEquals(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13}, AntiBotTuner.usingClues);
+	}
+
+	@Test
 	public void aimPointIsPaintedUntilItsTicksRunOut() {
 		WhiteFang.futurePositions.clear();
 		new FuturePosition(50, 60, 2, Color.RED).appear();

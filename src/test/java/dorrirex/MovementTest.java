@@ -37,6 +37,13 @@ public class MovementTest {
 	}
 
 	@Test
+	public void dangerIsTheSameEitherSideOfABulletFiredStraightDown() {
+		WhiteFang.recorderW.clear();
+		LightningSpeed.nearestEB = new EnemyBullet(1, Math.PI);
+		assertEquals(LightningSpeed.getDanger(101, 200), LightningSpeed.getDanger(99, 200), 1e-6);
+	}
+
+	@Test
 	public void hitScoresTheTestersClueAndRepicksTheMovementClues() {
 		AntiBotTuner.movementScores = new double[19];
 		new TesterBullet(1, Math.PI, 17).appear();
