@@ -8,7 +8,6 @@ public class BulletSpotter {
 	public static void fireBullet(double firePower) {
 		int currentIndex = WhiteFang.myVelocity.size()-1;
 		flattener(firePower);
-		double smallestDifference = Double.POSITIVE_INFINITY;
 		// Each clue gets its nearest sample, and the weighted total gets one more. That makes 20
 		// shots per fire.
 		double[] lowestDifference = new double[AntiBotTuner.currentCluesM.length]; //Closest match per single clue

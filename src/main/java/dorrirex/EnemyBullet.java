@@ -22,7 +22,6 @@ public class EnemyBullet extends VirtualBullet{
 	double mga;
 	int firedAB;
 	public EnemyBullet(double firePower, double movingAngle) {
-		firedAB=firedAB;
 		int currentIndex = WhiteFang.myX.size()-1;
 		firedX = WhiteFang.myX.get(currentIndex);
 		firedY = WhiteFang.myY.get(currentIndex);

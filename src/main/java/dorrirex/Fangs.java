@@ -42,7 +42,6 @@ public class Fangs
 		int currentIndex=WhiteFang.enemyVelocity.size()-1;
 		double enemyX=WhiteFang.enemyX.get(currentIndex);
 		double enemyY=WhiteFang.enemyY.get(currentIndex);
-		double lowestDistance=Double.POSITIVE_INFINITY;
 		// If the tree returns fewer than clusterSize hits, the remaining slots stay 0 and replay
 		// sequence 0.
 		int[] bestIndices = new int[clusterSize];
@@ -137,7 +136,6 @@ public class Fangs
     	// restored before setCluesGun at the end of each trial.
     	double firePower =  CalculateFirePower.calculateFirePower();
     	int currentIndex=WhiteFang.enemyVelocity.size()-1;
-		double lowestDistance=0.0;
 		double enemyX=WhiteFang.enemyX.get(currentIndex);
 		double enemyY=WhiteFang.enemyY.get(currentIndex);
 		int bestIndex = 0;
@@ -147,12 +145,10 @@ public class Fangs
 			// predicts the enemy, giving each clue its own scored guess.
 			AntiBotTuner.usingClues[0] = i;
 			kdTreeControllingLength=1;
-			int index = 0;
 			NearestNeighborIterator<Integer> iterator = clues.getNearestNeighborIterator(AntiBotTuner.currentClues,1,new SquareManhattanDistanceFunction());
 		    while (iterator.hasNext())
 		    {
 		    	bestIndex = iterator.next();
-		    	index++;
 		    }
 			int deltaTime = 0;
 			double predictedX = enemyX, predictedY = enemyY, enemyHeading = WhiteFang.enemyHeading.get(currentIndex);
@@ -163,7 +159,7 @@ public class Fangs
 		        {
 	                Integer[] data = new Integer[] {deltaTime,(int)predictedX,(int)predictedY,i};
 	                testerGunData.add(data);
-	                kdTreeControllingLength = (AntiBotTuner.usingClues.length);
+	                kdTreeControllingLength = AntiBotTuner.usingClues.length;
 	        		AntiBotTuner.setCluesGun();
 	        		break;
 		        }

@@ -114,10 +114,8 @@ public class LightningSpeed
      */
     public static PIF getDangerousPIF()
     {
-    	int size =  asb.size()-1;
         int closestIndex=0;
         double smallestDifference=Double.POSITIVE_INFINITY;
-        PIF returnPIF;
         double difference;
         for(int i=0;i<clues.size();i++)
         {
@@ -132,8 +130,7 @@ public class LightningSpeed
         		closestIndex=i;
         	}
         }
-        returnPIF=asb.get(closestIndex);
-        return returnPIF;
+        return asb.get(closestIndex);
     }
     
     public static boolean contains(int[] list, double value) {
