@@ -2,7 +2,7 @@ package dorrirex;
 
 /**
  * Simulates the enemy firing at us by replaying our own stored paths. Indices into
- * LightningSpeed.clues must match those of LightningSpeed.asb.
+ * LightningSpeed.clues must match those of LightningSpeed.recordedPaths.
  */
 public class BulletSpotter {
 	public static void fireBullet(double firePower) {
@@ -42,7 +42,7 @@ public class BulletSpotter {
 		}
 		closestIndex[closestIndex.length-1] = cia;
 		for (int i=0;i<closestIndex.length;i++) {
-			PIF p = LightningSpeed.asb.get(closestIndex[i]);
+			PIF p = LightningSpeed.recordedPaths.get(closestIndex[i]);
 			int size = p.velocity.size();
 			int deltaTime = 0;
 			// The roles are swapped here: "my" is the enemy shooter, "enemy" is our robot.
@@ -79,7 +79,7 @@ public class BulletSpotter {
 	public static void flattener(double firePower) {
 		int currentIndex = WhiteFang.myX.size()-1;
 		// Uses the newest recorded path, with weight 0.5.
-		PIF p = LightningSpeed.asb.get(LightningSpeed.asb.size()-1);
+		PIF p = LightningSpeed.recordedPaths.get(LightningSpeed.recordedPaths.size()-1);
 		int size = p.velocity.size();
 		int deltaTime = 0;
 		double myXNow = WhiteFang.enemyX.get(currentIndex);

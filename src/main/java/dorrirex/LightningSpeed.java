@@ -13,7 +13,7 @@ public class LightningSpeed
 {
     public static int usingIndex = 3;
     public static final int Max_Use = 4;
-    public static ArrayList<PIF> asb=new ArrayList<PIF>();
+    public static ArrayList<PIF> recordedPaths=new ArrayList<PIF>();
     public static ArrayList<double[]> clues=new ArrayList<double[]>();
     public static boolean movingDirection=true;
     public static int dangerousPlace=0;
@@ -109,8 +109,8 @@ public class LightningSpeed
     
     
     /**
-     * clues and asb must be aligned by index, and asb must be non-empty. The row with the smallest
-     * sum of absolute differences wins.
+     * clues and recordedPaths must be aligned by index, and recordedPaths must be non-empty. The row
+     * with the smallest sum of absolute differences wins.
      */
     public static PIF getDangerousPIF()
     {
@@ -130,7 +130,7 @@ public class LightningSpeed
         		closestIndex=i;
         	}
         }
-        return asb.get(closestIndex);
+        return recordedPaths.get(closestIndex);
     }
     
     public static boolean contains(int[] list, double value) {

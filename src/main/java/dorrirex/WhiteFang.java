@@ -98,9 +98,9 @@ public class WhiteFang extends AdvancedRobot {
 		} else {
 			Fangs.fire(this);
 		}
-		if (LightningSpeed.asb.isEmpty()) {
+		if (LightningSpeed.recordedPaths.isEmpty()) {
 			// A standing-still path, so that the first simulated shot has one to replay.
-			LightningSpeed.asb.add(new PIF(new ArrayList<Double>(Arrays.asList(0.0)), new ArrayList<Double>(Arrays.asList(0.0))));
+			LightningSpeed.recordedPaths.add(new PIF(new ArrayList<Double>(Arrays.asList(0.0)), new ArrayList<Double>(Arrays.asList(0.0))));
 			LightningSpeed.clues.add(new double[19]);
 		}
 		LightningSpeed.move(this);
@@ -129,7 +129,7 @@ public class WhiteFang extends AdvancedRobot {
 		}
 		// Our path while an enemy wave was on its way joins the recorded paths.
 		for (EnemyBullet eb : toRemoveE) {
-			LightningSpeed.asb.add(new PIF(eb.velocity, eb.headingChange));
+			LightningSpeed.recordedPaths.add(new PIF(eb.velocity, eb.headingChange));
 			LightningSpeed.clues.add(eb.clues);
 		}
 		apply(recorder, toAdd, toRemove);

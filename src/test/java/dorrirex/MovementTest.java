@@ -12,7 +12,7 @@ public class MovementTest {
 	@Before
 	public void setUp() {
 		GunTest.scans();
-		LightningSpeed.asb.clear();
+		LightningSpeed.recordedPaths.clear();
 		LightningSpeed.clues.clear();
 		WhiteFang.recorderE.clear();
 		WhiteFang.recorderT.clear();
@@ -24,14 +24,14 @@ public class MovementTest {
 		eb.appear();
 		WhiteFang.moveVirtualBullets();
 		int ticks = 0;
-		while (LightningSpeed.asb.isEmpty()) {
+		while (LightningSpeed.recordedPaths.isEmpty()) {
 			WhiteFang.moveVirtualBullets();
 			ticks++;
 		}
 		// 300 away at 17 a tick, removed one tick after it passes
 		assertEquals(18, ticks);
-		assertEquals(18, LightningSpeed.asb.get(0).velocity.size());
-		assertEquals(18, LightningSpeed.asb.get(0).headingChange.size());
+		assertEquals(18, LightningSpeed.recordedPaths.get(0).velocity.size());
+		assertEquals(18, LightningSpeed.recordedPaths.get(0).headingChange.size());
 		assertSame(eb.clues, LightningSpeed.clues.get(0));
 		assertFalse(WhiteFang.recorderE.contains(eb));
 	}
