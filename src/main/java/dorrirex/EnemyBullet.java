@@ -19,7 +19,7 @@ public class EnemyBullet extends VirtualBullet{
 	public ArrayList<Double> velocity = new ArrayList<Double>();
 	public ArrayList<Double> headingChange = new ArrayList<Double>();
 	public double[] clues = new double[19];
-	double mga;
+	double maxGoingAmount;
 	int firedAB;
 	public EnemyBullet(double firePower, double movingAngle) {
 		int currentIndex = WhiteFang.myX.size()-1;
@@ -48,7 +48,7 @@ public class EnemyBullet extends VirtualBullet{
 		clues[17] = Math.signum(WhiteFang.enemyVelocity.get(currentIndex)+1)*600;
 		clues[18] = WhiteFang.turn;
 		// The farthest we can move at top speed 8 before arrival. For example, 27.6*8 ≈ 221.
-		mga = timeLeft*8;
+		maxGoingAmount = timeLeft*8;
 	}
 	public void hit() {
 		WhiteFang.toRemoveE.add(this);

@@ -52,7 +52,7 @@ public class LightningSpeed
         	lastFirePower=firePower;
             BulletSpotter.fireBullet(firePower);
         }
- if(nearestEB.mga!=oldeb.mga)//recompute the safest spot only when the nearest bullet changes
+ if(nearestEB.maxGoingAmount!=oldeb.maxGoingAmount)//recompute the safest spot only when the nearest bullet changes
  {
         // Search radius is time to impact times 7. For example, 20 ticks gives 140 units, and
         // headings are checked 20 units beyond that.
