@@ -15,17 +15,17 @@ public class BulletSpotter {
 			lowestDifference[i] = Double.POSITIVE_INFINITY;
 		}
 		int[] closestIndex = new int[lowestDifference.length+1];
-		double lda = Double.POSITIVE_INFINITY;
-		int cia = 0;
+		double lowestWeightedDifference = Double.POSITIVE_INFINITY;
+		int closestWeightedIndex = 0;
 		for (int q=0;q<LightningSpeed.clues.size();q++) { //For each bullet stored to predict movement
-			double da = 0;
+			double weightedDifference = 0;
 			double[] difference = new double[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 			for (int c=0;c<AntiBotTuner.currentCluesM.length;c++) {
 				// Every clue is measured, but only the clues in usingCluesM add to the weighted
 				// distance.
 				difference[c]+=Math.abs(LightningSpeed.clues.get(q)[c]-AntiBotTuner.currentCluesM[c]);
 				if (LightningSpeed.contains(AntiBotTuner.usingCluesM, c)) {
-				da+=difference[c]*AntiBotTuner.movementScores[c];}
+				weightedDifference+=difference[c]*AntiBotTuner.movementScores[c];}
 			}
 			for (int i=0;i<difference.length;i++) {
 				// Strict < keeps the earliest sample on ties. With no samples, every index stays
@@ -35,12 +35,12 @@ public class BulletSpotter {
 					closestIndex[i] = q;
 				}
 			}
-			if (da<lda) {
-				lda = da;
-				cia = q;
+			if (weightedDifference<lowestWeightedDifference) {
+				lowestWeightedDifference = weightedDifference;
+				closestWeightedIndex = q;
 			}
 		}
-		closestIndex[closestIndex.length-1] = cia;
+		closestIndex[closestIndex.length-1] = closestWeightedIndex;
 		for (int i=0;i<closestIndex.length;i++) {
 			PIF p = LightningSpeed.recordedPaths.get(closestIndex[i]);
 			int size = p.velocity.size();
