@@ -80,12 +80,12 @@ public class LightningSpeed
         		lowestDanger=currentDanger;
         	}
         }
-        // If no heading survives, efx and efy keep the previous destination.
-        WhiteFang.efx=(int)safestX;
-        WhiteFang.efy=(int)safestY;
+        // If no heading survives, destinationX and destinationY keep the previous destination.
+        WhiteFang.destinationX=(int)safestX;
+        WhiteFang.destinationY=(int)safestY;
         }
  }
-        goTo(WhiteFang.efx,WhiteFang.efy,Wolf);
+        goTo(WhiteFang.destinationX,WhiteFang.destinationY,Wolf);
         // Updated after goTo so the next tick compares against this tick's nearest bullet.
         oldeb = nearestEB;
     }

@@ -37,8 +37,8 @@ public class WhiteFang extends AdvancedRobot {
 	public static int firedBullets;
 	public static boolean hitByBullet;
 	/** Where LightningSpeed drives to */
-	public static double efx;
-	public static double efy;
+	public static double destinationX;
+	public static double destinationY;
 	public static ArrayList<Bullet> recorder = new ArrayList<Bullet>();
 	public static ArrayList<Bullet> toAdd = new ArrayList<Bullet>();
 	public static ArrayList<Bullet> toRemove = new ArrayList<Bullet>();
@@ -57,8 +57,8 @@ public class WhiteFang extends AdvancedRobot {
 		battleFieldWidth = getBattleFieldWidth();
 		battleFieldHeight = getBattleFieldHeight();
 		// Hold still until the enemy's first shot.
-		efx = getX();
-		efy = getY();
+		destinationX = getX();
+		destinationY = getY();
 		setAdjustGunForRobotTurn(true);
 		setAdjustRadarForGunTurn(true);
 		while (true) {
