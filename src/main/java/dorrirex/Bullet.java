@@ -51,7 +51,7 @@ public class Bullet extends VirtualBullet {
 			// The point index is the position of the lists just added, which keeps clues,
 			// velocity, headingChange and names aligned.
 			Fangs.clues.addPoint(clues,Fangs.velocity.size()-1);
-			Fangs.names.add(WhiteFang.s.getName());
+			Fangs.names.add(WhiteFang.lastScan.getName());
             hit();
 		}
 	}

@@ -9,10 +9,10 @@ public class CalculateFirePower {
 		}
 		// Power is capped by what kills the scanned enemy, from its energy. Energy 40 gives 7, so 1.6
 		// stays; energy 3 gives 0.75.
-		if (WhiteFang.s.getEnergy() <= 4) {
-			neededAmountToKill = WhiteFang.s.getEnergy()/4.0;
+		if (WhiteFang.lastScan.getEnergy() <= 4) {
+			neededAmountToKill = WhiteFang.lastScan.getEnergy()/4.0;
 		} else {
-			neededAmountToKill = (WhiteFang.s.getEnergy()+2.0)/6.0;
+			neededAmountToKill = (WhiteFang.lastScan.getEnergy()+2.0)/6.0;
 		}
 		return Tools.fastMin(neededAmountToKill, firePower);
 	}

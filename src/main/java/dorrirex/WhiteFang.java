@@ -15,7 +15,7 @@ import robocode.util.Utils;
  */
 public class WhiteFang extends AdvancedRobot {
 	/** The latest scan of the enemy */
-	public static ScannedRobotEvent s;
+	public static ScannedRobotEvent lastScan;
 	/** One entry a scan, headings in radians */
 	public static ArrayList<Double> enemyX = new ArrayList<Double>();
 	public static ArrayList<Double> enemyY = new ArrayList<Double>();
@@ -70,7 +70,7 @@ public class WhiteFang extends AdvancedRobot {
 	}
 
 	public void onScannedRobot(ScannedRobotEvent e) {
-		s = e;
+		lastScan = e;
 		double absoluteBearing = getHeadingRadians()+e.getBearingRadians();
 		setTurnRadarRightRadians(2*Utils.normalRelativeAngle(absoluteBearing-getRadarHeadingRadians()));
 		distanceToEnemy = e.getDistance();

@@ -25,7 +25,7 @@ public class GunTest {
 		WhiteFang.battleFieldWidth = 800;
 		WhiteFang.battleFieldHeight = 600;
 		WhiteFang.distanceToEnemy = 300;
-		WhiteFang.s = new ScannedRobotEvent("sample.SpinBot", 50, 0, 300, Math.PI/2, 8, false);
+		WhiteFang.lastScan = new ScannedRobotEvent("sample.SpinBot", 50, 0, 300, Math.PI/2, 8, false);
 		double[] enemy = {100, 400, 8, Math.PI/2, 50};
 		double[] me = {100, 100, 0, 0, 100};
 		ArrayList<?>[] histories = {WhiteFang.enemyX, WhiteFang.enemyY, WhiteFang.enemyVelocity, WhiteFang.enemyHeading, WhiteFang.enemyEnergy,
@@ -73,7 +73,7 @@ public class GunTest {
 		assertEquals(2.6, CalculateFirePower.calculateFirePower(), 1e-9);
 		WhiteFang.distanceToEnemy = 400;
 		assertEquals(1.6, CalculateFirePower.calculateFirePower(), 1e-9);
-		WhiteFang.s = new ScannedRobotEvent("sample.SpinBot", 3, 0, 400, 0, 0, false);
+		WhiteFang.lastScan = new ScannedRobotEvent("sample.SpinBot", 3, 0, 400, 0, 0, false);
 		assertEquals(0.75, CalculateFirePower.calculateFirePower(), 1e-9);
 	}
 
