@@ -94,8 +94,8 @@ public class Fangs
 		}
 		// x and y are reduced separately, so the aim point can combine coordinates from different
 		// cluster members.
-		predictedX=Tools.getDensestIndex(xs,xs.length/2);
-		predictedY=Tools.getDensestIndex(ys,ys.length/2);
+		predictedX=Tools.getDensestValue(xs,xs.length/2);
+		predictedY=Tools.getDensestValue(ys,ys.length/2);
 		if(WhiteFang.myEnergy.get(currentIndex)>0.1)
 		{
 			test(Wolf);

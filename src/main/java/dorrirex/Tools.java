@@ -28,7 +28,7 @@ public class Tools {
 	 * The value in the middle of the tightest run of span+1 sorted values, so that a stray value does
 	 * not pull the result
 	 */
-	public static int getDensestIndex(int[] values, int span) {
+	public static int getDensestValue(int[] values, int span) {
 		int[] sorted = values.clone();
 		Arrays.sort(sorted);
 		int best = 0;
