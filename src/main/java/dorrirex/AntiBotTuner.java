@@ -33,7 +33,7 @@ public class AntiBotTuner {
 			currentClues[i+6] = 1200*(WhiteFang.enemyHeading.get(currentIndex-i)-WhiteFang.enemyHeading.get(currentIndex-i-1))/(10-0.75*Math.abs(WhiteFang.enemyVelocity.get(currentIndex)));
 		}
 		currentClues[12] = WhiteFang.distanceToEnemy;
-		currentClues[13] = WhiteFang.tsdc*5;
+		currentClues[13] = WhiteFang.timeSinceDirectionChange*5;
 		// This is the bullet flight time in ticks. For example, 400 / (20-3*1.6) ≈ 26.3.
 		currentClues[14] = WhiteFang.distanceToEnemy/(20-3*CalculateFirePower.calculateFirePower());
 		currentClues[15] = Tools.getDistanceToWall(WhiteFang.enemyX.get(currentIndex), WhiteFang.enemyY.get(currentIndex))*1.5;
@@ -57,7 +57,7 @@ public class AntiBotTuner {
 		currentCluesM[13] = Tools.getDistanceToWall(WhiteFang.myX.get(currentIndex),WhiteFang.myY.get(currentIndex))*1.5;
 		currentCluesM[14] = Math.signum(WhiteFang.myVelocity.get(currentIndex));
 		
-		currentCluesM[15] = WhiteFang.tsdcM*5;
+		currentCluesM[15] = WhiteFang.timeSinceDirectionChangeM*5;
 		double firePower = (WhiteFang.enemyEnergy.get(currentIndex-1)-WhiteFang.enemyEnergy.get(currentIndex));
 		currentCluesM[16] = WhiteFang.distanceToEnemy/(20-3*firePower);
 		currentCluesM[17] = firePower;

@@ -25,7 +25,7 @@ public class Bullet extends VirtualBullet {
 		clues[i+6] = 1200*(WhiteFang.enemyHeading.get(currentIndex-i)-WhiteFang.enemyHeading.get(currentIndex-i-1))/(10-0.75*Math.abs(WhiteFang.enemyVelocity.get(currentIndex)));
 	}
 	clues[12] = WhiteFang.distanceToEnemy;
-	clues[13] = WhiteFang.tsdc*5;
+	clues[13] = WhiteFang.timeSinceDirectionChange*5;
 	clues[14] = WhiteFang.distanceToEnemy/(20-3*CalculateFirePower.calculateFirePower());
 	clues[15] = Tools.getDistanceToWall(WhiteFang.enemyX.get(currentIndex), WhiteFang.enemyY.get(currentIndex))*1.5;
 	clues[16] = WhiteFang.enemyEnergy.get(currentIndex)*120;

@@ -30,8 +30,8 @@ public class WhiteFang extends AdvancedRobot {
 	public static double distanceToEnemy;
 	public static long turn;
 	/** Ticks since the enemy's, and our own, velocity last changed sign */
-	public static int tsdc;
-	public static int tsdcM;
+	public static int timeSinceDirectionChange;
+	public static int timeSinceDirectionChangeM;
 	public static double battleFieldWidth;
 	public static double battleFieldHeight;
 	public static int firedBullets;
@@ -75,8 +75,8 @@ public class WhiteFang extends AdvancedRobot {
 		setTurnRadarRightRadians(2*Utils.normalRelativeAngle(absoluteBearing-getRadarHeadingRadians()));
 		distanceToEnemy = e.getDistance();
 		turn = getTime();
-		tsdc = signChanged(enemyVelocity, e.getVelocity()) ? 0 : tsdc+1;
-		tsdcM = signChanged(myVelocity, getVelocity()) ? 0 : tsdcM+1;
+		timeSinceDirectionChange = signChanged(enemyVelocity, e.getVelocity()) ? 0 : timeSinceDirectionChange+1;
+		timeSinceDirectionChangeM = signChanged(myVelocity, getVelocity()) ? 0 : timeSinceDirectionChangeM+1;
 		enemyX.add(getX()+Math.sin(absoluteBearing)*e.getDistance());
 		enemyY.add(getY()+Math.cos(absoluteBearing)*e.getDistance());
 		enemyVelocity.add(e.getVelocity());
